@@ -32,6 +32,8 @@ public class ProcessLauncher extends Thread {
 	 */
 	private String filePath = "";
 	private boolean _exeResult = false;
+	/** 起動したサブプロセス */
+	private Process _subProcess = null;
 
 	/**
 	 * @param filePath
@@ -303,9 +305,16 @@ public class ProcessLauncher extends Thread {
 		Process anotherProcess = null;
 		try {
 			TestFileWriter.doConsoleLogOutln("サブプロセスexe前");
-			// exec does not wait for the child, so true only means the process was started, not
-			// that it finished.
-			anotherProcess = Runtime.getRuntime().exec(command);
+			// start does not wait for the child, so true only means the process was started, not
+			// that it finished. The command is split at spaces outside the quotes, and the quotes
+			// are removed, so the class path reaches the child as one argument on every platform.
+			String[] commandArray = command.split(" (?=([^\"]*\"[^\"]*\")*[^\"]*$)");
+			for (int i = 0; i < commandArray.length; i++) {
+				commandArray[i] = commandArray[i].replace("\"", "");
+			}
+			// 監視対象の出力はこのツールのコンソールへ
+			anotherProcess = new ProcessBuilder(commandArray).inheritIO().start();
+			_subProcess = anotherProcess;
 			TestFileWriter.doConsoleLogOutln("サブプロセスexe後");
 			TestFileWriter.doConsoleLogOutlnShowMsg(mainClassName + "を起動しました。");
 			TestFileWriter.doConsoleLogOutlnShowMsg(command);
@@ -372,6 +381,9 @@ public class ProcessLauncher extends Thread {
 	}
 
 	public void destorySubProcess() {
+		if (_subProcess != null) {
+			_subProcess.destroy();
+		}
 	}
 
 }

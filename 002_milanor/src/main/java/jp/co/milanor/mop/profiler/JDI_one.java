@@ -82,7 +82,7 @@ public class JDI_one {
 	 * These patterns are used both for the VM-side request filters and for the start-up log. A
 	 * trailing "*" matches any class name with that prefix.
 	 */
-	public static String[] _excludes = {"java.*","javax.*","sun.*","com.sun.*","org.apache.*","oracle.*"};
+	public static String[] _excludes = {"java.*","javax.*","sun.*","com.sun.*","jdk.*","org.apache.*","oracle.*"};
 	/**
 	 * An empty array adds no class filter, so every class not excluded is reported.
 	 */
@@ -128,8 +128,8 @@ public class JDI_one {
 				((Connector.Argument) arguments.get("hostname")).setValue(TARGET_HOST);
 				((Connector.Argument) arguments.get("port")).setValue(TARGET_PORT);//指　定します。
 
-				// A null result is retried on the next loop pass. In monitor() any connection
-				// exception returns false at once, without retrying.
+				// A null result is retried on the next loop pass. A refused connection is retried
+				// after a short pause while the target VM starts, up to the 15th attempt.
 				_vm = connector.attach(arguments);
 				if (_vm == null) {
 					TestFileWriter.doConsoleLogOutlnLocation("Failure! VM no get..."+"<"+"---");
@@ -140,6 +140,10 @@ public class JDI_one {
 					TestFileWriter.doConsoleLogOutlnLocation("VM version:" + _vm.version());
 				}
 			}catch(ConnectException e){
+				if(_counter < 15){
+					Thread.sleep(500);//監視対象VMの起動を待って再接続
+					continue;
+				}
 				TestFileWriter.doConsoleLogOutlnShowMsg("！監視対象の接続先に接続できませんでした。");
 				TestFileWriter.doExceptionOut(e);
 				return false;
@@ -157,7 +161,7 @@ public class JDI_one {
 			_vm.setDebugTraceMode(_debugTraceMode);
 			//Field Watchpointを設定しないのなら第一引数はfalseで。
 			setEventRequests(false);
-			_vm.resume();//このメソッドを呼ぶと監視対象の処理再開
+			// 監視対象の処理は、ループでVMStartのイベントセットをresumeした時に再開する
 			EventQueue queue = _vm.eventQueue();
 
 			while (_connected) {

@@ -11,7 +11,8 @@ import java.io.UnsupportedEncodingException;
 public class Logging {
 
     /**
-     * Writes logText to log001.log in the working directory and replaces any earlier contents.
+     * Writes logText as given, in Shift_JIS, to log001.log in the working directory and replaces
+     * any earlier contents.
      * Returns true only when every write completes without an IOException. A null logText throws
      * NullPointerException instead of returning false.
      */
@@ -33,11 +34,7 @@ public class Logging {
                 writer = new OutputStreamWriter(fileOutStream, "Shift_JIS");
                 buffer = new BufferedWriter(writer, 1000);
 
-                byte[] byteText = logText.getBytes();
-                for(int i = 0; i < byteText.length; i++) {
-                    buffer.write(byteText[i]);
-                    buffer.newLine();
-                }
+                buffer.write(logText);
                 result = true;
                 
             } catch(UnsupportedEncodingException e) {

@@ -19,9 +19,9 @@ public class PreferenceDialog
   // フィールド
 	public static boolean CLASS_NAME_FULL_DISP = false;//クラス名を全表示するかどうか
 	/**
-	 * Defaults to true; unlike CLASS_NAME_FULL_DISP it starts enabled.
+	 * Starts enabled only on Windows, the one platform that has javaw.
 	 */
-	public static boolean JAVAW_EXE_COMMAND = true;
+	public static boolean JAVAW_EXE_COMMAND = System.getProperty("os.name").startsWith("Windows");
 	
   private JCheckBox _fullClassNameDisplay = null;
   private JCheckBox _javaExeCommand = null;

@@ -1,0 +1,43 @@
+package jp.co.milanor.mop.process;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+import jp.co.milanor.mop.paint.ToolDriver;
+
+public class ProcessLauncherTest {
+
+	@Test
+	public void aClassWithoutMainIsNotLaunched() {
+		ProcessLauncher launcher = new ProcessLauncher();
+		assertFalse(launcher.launchAnotherProcess(new File(ToolDriver.TARGET_CLASSES, "thread/simple/Osaka.class").getPath()));
+		assertTrue(ProcessHandle.current().children().noneMatch(ProcessHandle::isAlive));
+	}
+
+	@Test
+	public void aClassInAPackageIsLaunchedFromItsPackageRootWaitingForTheMonitor() throws Exception {
+		ProcessLauncher launcher = new ProcessLauncher();
+		try {
+			assertTrue(launcher.launchAnotherProcess(new File(ToolDriver.TARGET_CLASSES, "pack/SampleClass.class").getPath()));
+			ProcessHandle child = ProcessHandle.current().children().filter(ProcessHandle::isAlive).findFirst().get();
+			List<String> arguments = List.of(child.info().arguments().get());
+			assertTrue(arguments.toString(), arguments.contains("-Xrunjdwp:transport=dt_socket,server=y,suspend=y,address=10007"));
+			String classPath = arguments.get(arguments.indexOf("-classpath") + 1);
+			assertTrue(classPath, classPath.endsWith(File.pathSeparator + ToolDriver.TARGET_CLASSES.getPath()));
+			assertFalse(classPath, classPath.contains("\""));
+			assertEquals("pack.SampleClass", arguments.get(arguments.size() - 1));
+		} finally {
+			launcher.destorySubProcess();
+		}
+		for (ProcessHandle child : ProcessHandle.current().children().toArray(ProcessHandle[]::new)) {
+			child.onExit().get(30, TimeUnit.SECONDS);
+		}
+	}
+}
