@@ -59,8 +59,9 @@ public class TestFileWriter {
 	public static void doExceptionOut(Exception e) {
 		StringWriter writer = new StringWriter();
 		e.printStackTrace(new PrintWriter(writer));
-		System.out.print(writer.toString());
-		_logBuffer.append(writer.toString());
+		String trace = writer.toString();
+		System.out.print(trace);
+		_logBuffer.append(trace);
 	}
 
 	/**

@@ -135,12 +135,19 @@ public class DiagramControlsTest {
 			assertEquals(0.5f, DrawOnGraphics._rate, 0.001f);
 			assertEquals(15f, DrawOnGraphics.MAGNIFICATION_X, 0.001f);
 			assertEquals(5f, DrawOnGraphics.MAGNIFICATION_Y, 0.001f);
-			for (PaintPanel panel : pane()._paintPanel) {
-				panel._isChangeable = false;
-			}
-			click(SingleLayeredPane.REDRAW);
-			for (PaintPanel panel : pane()._paintPanel) {
-				assertTrue(panel._isChangeable || !panel.isShowing());
+			// read in the same event as the click, before the repaint it asks for clears the flags
+			boolean[] changeable = new boolean[pane()._paintPanel.length];
+			onEdt(() -> {
+				for (PaintPanel panel : pane()._paintPanel) {
+					panel._isChangeable = false;
+				}
+				find(pane(), AbstractButton.class, SingleLayeredPane.REDRAW).doClick();
+				for (int i = 0; i < changeable.length; i++) {
+					changeable[i] = pane()._paintPanel[i]._isChangeable;
+				}
+			});
+			for (boolean each : changeable) {
+				assertTrue(each);
 			}
 		} finally {
 			DrawOnGraphics._rate = rate;
