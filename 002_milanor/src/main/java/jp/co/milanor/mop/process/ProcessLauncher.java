@@ -219,9 +219,9 @@ public class ProcessLauncher extends Thread {
 					Package pack = targetClass.getPackage();
 
 					// A class in the default package has no package to compare against, so it is
-					// launched as found.
-					if (pack == null) {
-						// 依存関係のないデフォルトパッケージの場合、取得できるNullが返ってくるので
+					// launched as found. Its package is null or the unnamed package "".
+					if (pack == null || pack.getName().length() == 0) {
+						// 依存関係のないデフォルトパッケージの場合、Nullか名前が空のパッケージが返ってくるので
 						// そのまま実行
 						TestFileWriter.doConsoleLogOutln("defaultパッケージの可能性");
 						exeResult = exeClass(classFileNameByDOT, newClassPaths);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -23,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import jp.co.milanor.mop.composition.PaintComposition;
+import jp.co.milanor.mop.composition.tree.PaintElementNode;
 import jp.co.milanor.mop.composition.tree.TreeCompositionNode;
 import jp.co.milanor.mop.preparation.module.PaintElement;
 import jp.co.milanor.mop.preparation.paintprepare.PaintSetting;
@@ -90,6 +92,24 @@ public class OpenClassTest {
 		open(JAPAN);
 		assertJapanDrawn();
 		assertTrue(StatusWindow._textArea.getText().contains("thread.simple.Japanを起動しました。"));
+	}
+
+	@Test
+	public void aDefaultPackageClassWhoseMainExitsAtOrderTenIsDrawn() throws Exception {
+		open(new File("target/test-classes/Eleven.class").getAbsolutePath());
+		assertEquals(1, pane()._paintPanel.length);
+		assertEquals("main", pane()._paintPanel[0].getThreadName());
+		// the list holds the 11 events: each call's entry and exit, and the exception
+		assertEquals(List.of("Eleven.main(java.lang.String[])$1", "Eleven.a()$1", "Eleven.a()$1", "Eleven.a()$2",
+				"Eleven.a()$2", "Eleven.a()$3", "Eleven.a()$3", "Eleven.a()$4", "Eleven.a()$4",
+				"java.lang.ArrayIndexOutOfBoundsException", "Eleven.main(java.lang.String[])$1"), drawnNames(0));
+		TreeCompositionNode root = (TreeCompositionNode) PaintSetting.getPaintSettingInstance().getTreedcomposition(0);
+		PaintElementNode main = (PaintElementNode) root.getChildNode(0);
+		assertEquals(10, main.getExit_called_order());
+		assertEquals(List.of("Eleven.a", "Eleven.a", "Eleven.a", "Eleven.a"), childNames(main));
+
+		open(JAPAN);
+		assertJapanDrawn();
 	}
 
 	@Test

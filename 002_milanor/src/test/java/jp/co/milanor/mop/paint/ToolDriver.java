@@ -46,7 +46,10 @@ public class ToolDriver {
 		onEdt(() -> {});
 	}
 
-	/** ファイル → 開く(O), picks the class file (or cancels the chooser when null) and answers. */
+	/**
+	 * ファイル → 開く(O), picks the class file (or cancels the chooser when null) and answers.
+	 * A relative path is taken under TARGET_CLASSES.
+	 */
 	public static void pick(String classFile, int answer) throws Exception {
 		start();
 		clickMenu(CreateMenuBar.FILE, CreateMenuBar.OPEN);
@@ -55,7 +58,7 @@ public class ToolDriver {
 			if (classFile == null) {
 				chooser.cancelSelection();
 			} else {
-				chooser.setSelectedFile(new File(TARGET_CLASSES, classFile));
+				chooser.setSelectedFile(TARGET_CLASSES.toPath().resolve(classFile).toFile());
 				chooser.approveSelection();
 			}
 		});

@@ -219,8 +219,9 @@ public abstract class CreateModel {
 
 		TestFileWriter.doConsoleLogOutlnLocation("☆☆☆ 検証４ ☆☆☆");
 		TreeCompositionNode parentNode = checker.getParentNode((TreeCompositionNode)treedComposition, 10);
-		// A null result is reported as a possible parent node rather than as an error.
-		if(parentNode == null) {
+		// A null result, or the root that holds no PaintElement, is reported as a possible
+		// parent node rather than as an error.
+		if(parentNode == null || parentNode.getPaintElement() == null) {
 			TestFileWriter.doConsoleLogOutlnLocation("親ノードの可能性あり");
 		} else {
 			TestFileWriter.doConsoleLogOutlnLocation("parentNode:" + parentNode.getPaintElement().getIdentifiedMethodName());
