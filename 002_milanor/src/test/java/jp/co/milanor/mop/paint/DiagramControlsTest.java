@@ -11,7 +11,9 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -87,14 +89,23 @@ public class DiagramControlsTest {
 		onEdt(() -> tree.setSelectionPath(new TreePath(goAsakusa.getPath())));
 
 		DisplayColorEditor editor = (DisplayColorEditor) main.paintStyleEditor;
-		PaintComposition drawn = drawn(main);
-		assertEquals(main.getListComposition().sizeAll(), drawn.sizeAll());
-		for (int i = 0; i < drawn.sizeAll(); i++) {
-			PaintElement element = drawn.get(i);
-			boolean inRange = editor.getFromOrder() <= element.getCalled_order() && element.getCalled_order() < editor.getToOrder();
-			assertEquals(element.getIdentifiedMethodName(), !inRange, Colors.NONACTIVE_COLOR.equals(element.getBarColor()));
-		}
-		assertEquals("thread.simple.Tokyo.goAsakusa()$1", drawn.get(editor.getFromOrder()).getIdentifiedMethodName());
+		// edited and read on the event thread, where the repaint that the selection asks for
+		// colours the same elements
+		PaintComposition[] drawn = new PaintComposition[1];
+		List<String> wrongColour = new ArrayList<String>();
+		onEdt(() -> {
+			drawn[0] = drawn(main);
+			for (int i = 0; i < drawn[0].sizeAll(); i++) {
+				PaintElement element = drawn[0].get(i);
+				boolean inRange = editor.getFromOrder() <= element.getCalled_order() && element.getCalled_order() < editor.getToOrder();
+				if (inRange == Colors.NONACTIVE_COLOR.equals(element.getBarColor())) {
+					wrongColour.add(element.getIdentifiedMethodName());
+				}
+			}
+		});
+		assertEquals(main.getListComposition().sizeAll(), drawn[0].sizeAll());
+		assertEquals(new ArrayList<String>(), wrongColour);
+		assertEquals("thread.simple.Tokyo.goAsakusa()$1", drawn[0].get(editor.getFromOrder()).getIdentifiedMethodName());
 	}
 
 	@Test
