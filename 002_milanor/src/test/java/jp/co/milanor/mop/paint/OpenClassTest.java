@@ -124,6 +124,8 @@ public class OpenClassTest {
 
 	@Test
 	public void cancelOrNoInTheDialogsStartsNothing() throws Exception {
+		// the program an earlier test traced may still be ending
+		ToolDriver.waitUntil(() -> ProcessHandle.current().children().noneMatch(ProcessHandle::isAlive));
 		StatusWindow._textArea.setText("");
 		pick(null, 0);
 		pick(JAPAN, JOptionPane.NO_OPTION);
