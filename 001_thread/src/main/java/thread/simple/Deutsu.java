@@ -44,11 +44,13 @@ public class Deutsu extends Thread {
 
 		}
 
-		//処理1を実行したスレッド
-		if(counter==0) {
-			goMunhen();
-			counter++;
+		//処理1を実行したスレッド(確認と更新を1つのスレッドずつ行う)
+		synchronized(Deutsu.class) {
+			if(counter==0) {
+				goMunhen();
+				counter++;
 
+			}
 		}
 
 		System.out.println("別スレッド処理："+processResult);

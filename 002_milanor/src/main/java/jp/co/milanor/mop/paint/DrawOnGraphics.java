@@ -882,7 +882,7 @@ public class DrawOnGraphics {
 			_g.setFont( new Font( "TimesRoman",Font.BOLD, this.recalculator(13) ) );
 			this.recalDrawStringForMethod(
 							  _g
-							, "[new]" + methodName
+							, "[new]" + this.isPackageShowForMethod(methodName)
 							, (x_point + _previous_x_point)/2
 							,   y1_entry_point - METHOD_NAME_ADJUST
 					);
@@ -914,7 +914,7 @@ public class DrawOnGraphics {
 			_g.setFont( new Font( "TimesRoman",Font.BOLD, this.recalculator(13) ) );
 			this.recalDrawStringForMethod(
 							  _g
-							, "[new]" + methodName
+							, "[new]" + this.isPackageShowForMethod(methodName)
 							, (x_point + _previous_x_point)/2
 							, _previous_y2_exit_point
 					);
@@ -1429,14 +1429,9 @@ public class DrawOnGraphics {
 	{
 		Graphics2D g2 = (Graphics2D) g;
 		
-		Font f = new Font(
-				 "Default"
-				 ,Font.PLAIN
-				 ,this.recalculator(12)
-		);
-		
-		// Text uses its own "Default" font at size 12, scaled, and x and y are scaled here.
+		// Text uses the font the caller set, already scaled, and x and y are scaled here.
 		// Callers pass unscaled coordinates.
+		Font f = g2.getFont();
 		GlyphVector msg = f.createGlyphVector(
 				 g2.getFontRenderContext( )
 				,this.isPackageShowForMethod(type)
@@ -1650,7 +1645,7 @@ public class DrawOnGraphics {
 			
 			// Click pairs are compared with scaled bar bounds. The method returns on the first
 			// pair that hits.
-			if( (recal_x_point    <= delete_x ) && ( delete_x    <= recal_x_point    + WIDTH )
+			if( (recal_x_point    <= delete_x ) && ( delete_x    <= recal_x_point    + this.recalculator(WIDTH) )
 						&&
 						(recal_y1_entry_point <= delete_y ) && ( delete_y <= recal_y2_exit_point  )
 					)

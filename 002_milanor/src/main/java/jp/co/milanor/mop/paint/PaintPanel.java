@@ -1,6 +1,7 @@
 package jp.co.milanor.mop.paint;
 
 import java.awt.AlphaComposite;
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
@@ -53,8 +54,8 @@ class PaintPanel extends JPanel implements ChangeListener, ItemListener {
     /** シーケンス図の再描写要求 true: 次回描写時に描き直す */
     public boolean _isChangeable = false;
     
-    /** オフスクリーンのバッファイメージ */
-    private static BufferedImage _offScreenBufferImage = null;
+    /** オフスクリーンのバッファイメージ(パネルごと) */
+    private BufferedImage _offScreenBufferImage = null;
     
     /** オフスクリーンのグラフィックコンテキスト */
 	private Graphics2D _offScreenGraphics2D = null;
@@ -151,7 +152,7 @@ class PaintPanel extends JPanel implements ChangeListener, ItemListener {
 			// The total is counted from the list composition; the tree only decides whether this
 			// step runs, so the list must also be non-null.
 			_totalPaintAmount = _listComposition.sizeAll();
-			DisplayFromToEditor editor = (DisplayFromToEditor)paintStyleEditor;
+			DisplayFromToEditor editor = _fromToEditor;
 			if(editor != null){
 				editor.setToOrder(_listComposition.sizeAll());
 			}
@@ -191,7 +192,8 @@ class PaintPanel extends JPanel implements ChangeListener, ItemListener {
     	}
 
     	long start = System.currentTimeMillis();
-    	Graphics2D g2 = (Graphics2D)g;
+    	// A copy, so disposing it below leaves Swing's own graphics for the border and children.
+    	Graphics2D g2 = (Graphics2D)g.create();
     	// 透過処理
     	g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER , _alpha));        
 
@@ -201,8 +203,7 @@ class PaintPanel extends JPanel implements ChangeListener, ItemListener {
 			/** １回目の描写 */
 			if(_offScreenGraphics2D == null){
 				TestFileWriter.doConsoleLogOutlnLocation("初期描画★paintComponent");
-				// The off-screen image is static and shared by all panels; it is sized from
-				// whichever panel paints first in at-once mode.
+				// Each panel keeps its own off-screen image, sized from the panel.
 				makeOffScreeBuffer(); // オフシリーンバッファの作成と初期化
 				
 				TestFileWriter.doConsoleLogOutlnLocation("★paintComponent");	
@@ -229,10 +230,12 @@ class PaintPanel extends JPanel implements ChangeListener, ItemListener {
 					/** オフスクリーンバッファのグラフィックコンテキストを取り直す */
 					_offScreenGraphics2D = _offScreenBufferImage.createGraphics();
 					
-			        // Both surfaces are filled with the current colour before redrawing, so
-			        // elements from the previous pass do not show through.
-			        g2.fillRect(0,0,_width,_height);
-			        _offScreenGraphics2D.fillRect(0,0,_width,_height);
+			        // Both surfaces are cleared before redrawing, so elements from the previous pass
+			        // do not show through. Swing repaints the layers beneath a transparent panel, so
+			        // only an opaque panel fills the screen, and the buffer is cleared to transparent.
+			        if(isOpaque()) g2.fillRect(0,0,_width,_height);
+			        _offScreenGraphics2D.setBackground(new Color(0, 0, 0, 0));
+			        _offScreenGraphics2D.clearRect(0,0,_width,_height);
 					
 					doPaint(g2);
 					doPaint(_offScreenGraphics2D);
@@ -253,8 +256,9 @@ class PaintPanel extends JPanel implements ChangeListener, ItemListener {
 							TestFileWriter.doConsoleLogOutlnLocation("_offScreenBufferImage is null.");
 						}
 				        // Clear first so that, with alpha below 1.0, the copied image is not
-				        // blended over the previous frame.
-				        g2.clearRect(0,0,_width,_height);
+				        // blended over the previous frame. Beneath a transparent panel Swing has
+				        // already repainted the lower layers, which must stay.
+				        if(isOpaque()) g2.clearRect(0,0,_width,_height);
 				        g2.drawImage(_offScreenBufferImage,0,0,this);					
 					} else {
 						TestFileWriter.doConsoleLogOutlnLocation("☆ダブルバッファリング不使用");
@@ -275,7 +279,7 @@ class PaintPanel extends JPanel implements ChangeListener, ItemListener {
 				long totalMemorySize = runtime.totalMemory();
 				TestFileWriter.doConsoleLogOutlnLocation("2 初期描画後freeMem :" + freeMemorySize);
 				TestFileWriter.doConsoleLogOutlnLocation("2 初期描画後totalMem:" + totalMemorySize);
-				_offScreenGraphics2D.dispose();				
+				g2.dispose();				
 			}
 		}
         long end = System.currentTimeMillis();
@@ -287,12 +291,11 @@ class PaintPanel extends JPanel implements ChangeListener, ItemListener {
     
     /**
      * オフスクリーンバッファをパネルのサイズに従って、最初に一度だけ作ります。
-     * そして、このバッファは１つだけでやりくりします。
+     * そして、このバッファはパネルごとに１つだけでやりくりします。
      */
     private void makeOffScreeBuffer(){
         // The image is built only once and keeps its first size; it is rebuilt only after
-        // clearDoubleBuffer sets it to null. _width and _height are set only on the panel that
-        // builds it.
+        // clearDoubleBuffer sets it to null.
         if(_offScreenBufferImage == null){
         	Dimension dim = getSize();
             int w = dim.width;
@@ -301,9 +304,8 @@ class PaintPanel extends JPanel implements ChangeListener, ItemListener {
             _height = h;
             TestFileWriter.doConsoleLogOutlnLocation("[取得サイズw:" + w + "]");
             TestFileWriter.doConsoleLogOutlnLocation("[取得サイズh:" + h + "]");
-            // Component.createImage returns null while the panel is not displayable, so this must
-            // run after the panel is shown.
-            _offScreenBufferImage = (BufferedImage)createImage(w, h); 
+            // The image keeps transparency, so a copied layer still shows the threads beneath it.
+            _offScreenBufferImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         }
         _offScreenGraphics2D  = _offScreenBufferImage.createGraphics();
         
@@ -378,8 +380,8 @@ class PaintPanel extends JPanel implements ChangeListener, ItemListener {
     		/** 最新を描写 */
     		drawOnGraphics.drawElement(g, element);
 	    	
-    		/** エントリーに追加 */
-    		_paintElementHistory.add(element);
+    		/** エントリーに追加(再描写で同じ要素を重ねない) */
+    		if(!_paintElementHistory.contains(element)) _paintElementHistory.add(element);
 
     		/** 一時保存データの初期化 */
     		drawOnGraphics.initTempElementData();
@@ -525,8 +527,8 @@ class PaintPanel extends JPanel implements ChangeListener, ItemListener {
      * ダブルバッファを破棄し、null化を行います。
      */
     public void clearDoubleBuffer(){
-    	// The image is shared by every panel, but only this panel's context is reset; a panel
-    	// whose context is null rebuilds the image on its next at-once paint.
+    	// Only this panel's image and context are freed; the panel rebuilds them on its next
+    	// at-once paint.
     	if(_offScreenBufferImage != null){
     		TestFileWriter.doConsoleLogOutlnLocation("clear _offScreenBufferImage!!");
     		_offScreenBufferImage.flush();

@@ -1221,7 +1221,7 @@ public class SingleLayeredPane extends JDesktopPane implements ActionListener,
 					paintFromToEditor);
 			paintDepthEditor.setPaintAmount(preDepthEditor.getPaintAmount());
 			paintDepthEditor.setTotalPaintAmount(preDepthEditor
-					.getStandardDepth());
+					.getTotalPaintAmount());
 			paintDepthEditor.setStandardDepth(preDepthEditor.getStandardDepth());
 
 			this._currentPaintPanelTarget.setPaintStyleEditor(paintDepthEditor);
@@ -1416,12 +1416,12 @@ public class SingleLayeredPane extends JDesktopPane implements ActionListener,
 	 * 各インスタンスを初期化します。
 	 */
 	public void initSingleLayeredPane() {
-		JSlider _whole = null;
-		JSlider _x_axis = null;
-		JSlider _y_axis = null;
-		JPanel _cuiPanel = null;
-		JLabel _cuiMethodLabel = null;
-		JList _methodList = null;
+		this._whole = null;
+		this._x_axis = null;
+		this._y_axis = null;
+		this._cuiPanel = null;
+		this._cuiMethodLabel = null;
+		this._methodList = null;
 
 		// Clears every thread map before dropping the array, so any other holder of those maps
 		// sees them empty.

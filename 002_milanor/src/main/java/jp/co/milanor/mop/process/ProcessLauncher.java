@@ -150,13 +150,13 @@ public class ProcessLauncher extends Thread {
 
 				// 前回追加したものがあるなら削除
 				if (preAddedClassPath != null) {
-					// Cuts java.class.path at the previous candidate and then drops the separator
-					// before it, so the property holds the original path plus only the current
-					// candidate. The property is left holding the last candidate when the search
-					// ends.
-					if (classPaths.indexOf(preAddedClassPath) != -1) {
+					// Cuts java.class.path at the previous candidate, which was appended last, and
+					// then drops the separator before it, so the property holds the original path
+					// plus only the current candidate. The property is left holding the last
+					// candidate when the search ends.
+					if (classPaths.lastIndexOf(preAddedClassPath) != -1) {
 						// 最後の要素を除外する
-						classPaths = classPaths.substring(0, classPaths.indexOf(preAddedClassPath));
+						classPaths = classPaths.substring(0, classPaths.lastIndexOf(preAddedClassPath));
 						TestFileWriter.doConsoleLogOutln("削除中間：" + classPaths);
 
 						// An empty original class path leaves nothing before the candidate, and
@@ -204,7 +204,8 @@ public class ProcessLauncher extends Thread {
 						// declares main itself is launched.
 						targetClass.getDeclaredMethod("main", parameters);
 					} catch (UnsupportedClassVersionError e) {
-						TestFileWriter.doConsoleLogOutln(targetClass.toString() + "はVMがサポートしていないクラスです。");
+						// loadClass failed, so targetClass is still null and the name is reported.
+						TestFileWriter.doConsoleLogOutln(searchClassName + "はVMがサポートしていないクラスです。");
 						continue;
 					} catch (NoSuchMethodException f) {
 						TestFileWriter.doConsoleLogOutln(targetClass.toString() + "にmainメソッドは見つかりませんでした");

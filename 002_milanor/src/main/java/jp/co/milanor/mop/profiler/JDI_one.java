@@ -103,11 +103,11 @@ public class JDI_one {
 		TestFileWriter.doConsoleLogOutlnLocation("");
 		TestFileWriter.doConsoleLogOutlnLocation("monitor in" + this);
 
+		// Each call gets its own 15 attempts, so earlier failed calls do not count; a 16th
+		// attempt in one call ends the whole process instead of returning.
+		_counter = 0;
 		while (_retry) {
 			_counter++;
-			// _counter is static and is only reset by initMonitorParamenters. Attempts therefore
-			// add up across calls, and the 16th attempt ends the whole process instead of
-			// returning.
 			if(_counter > 15){
 				TestFileWriter.doConsoleLogOutlnLocation("１５回VMの取得に挑戦しましたが失敗しました。処理を終了します。");
 				System.exit(-1);
@@ -444,7 +444,7 @@ public class JDI_one {
 				}else if(event instanceof ExceptionEvent){
 					ExceptionEvent excepEvent = (ExceptionEvent)event;
 					long current_time = System.currentTimeMillis();
-					long relative_time = current_time - _base_time;
+					long relative_time = _isBaseTimeSet ? current_time - _base_time : 0;
 					TestFileWriter.doConsoleLogOutlnLocation("exception occur time:" + relative_time);
 					_last_accessed_method_time = relative_time;
 					getExceptionInfo(excepEvent, relative_time);
@@ -455,10 +455,9 @@ public class JDI_one {
 					boolean block = eventFilter(exitEvent.method().toString());
 					if(block) return;
 					long start_y2 = System.currentTimeMillis();
-					// If no base time has been set yet, _base_time is 0 and this value is the
-					// absolute clock time in milliseconds rather than a relative one. The same
-					// holds for exception times.
-					long relative_time = start_y2 - _base_time;
+					// Like entries, exits and exceptions are recorded with relative time 0 until
+					// the base time is fixed.
+					long relative_time = _isBaseTimeSet ? start_y2 - _base_time : 0;
 					TestFileWriter.doConsoleLogOutlnLocation("exit time:" + relative_time);
 					_last_accessed_method_time = relative_time;
 					getMehodExitInfo(exitEvent,relative_time);
@@ -712,6 +711,7 @@ public class JDI_one {
 			}
 		}else{
 			TestFileWriter.doConsoleLogOutlnLocation(" <\t\tstackの深さ           □:"+exitEvent.thread().frameCount()+"フレーム");
+			bean.setStack_depth(exitEvent.thread().frameCount());
 			if(exitEvent.method().isStatic()){
 				TestFileWriter.doConsoleLogOutlnLocation(" <\t\t★スレッドのuniqueID  □:"+ exitEvent.thread().uniqueID());
 				TestFileWriter.doConsoleLogOutlnLocation(" <\t\t★staticメソッド      □:no uniqueID");
@@ -924,12 +924,12 @@ public class JDI_one {
 				packageName.indexOf("java.awt.Component") !=-1){
 			return false;//記録する
 		}
-		// indexOf matches anywhere in the name, not only at the start. "myjava.Util.run()"
-		// contains "java." and is therefore not recorded.
-		if(packageName.indexOf("javax.")!= -1){
+		// Only names that start with "java." or "javax." are left out, so "myjava.Util.run()" is
+		// recorded.
+		if(packageName.startsWith("javax.")){
 			return true;
 		}
-		if(packageName.indexOf("java.")!= -1){
+		if(packageName.startsWith("java.")){
 			return true;//記録しない
 		}
 		return false;

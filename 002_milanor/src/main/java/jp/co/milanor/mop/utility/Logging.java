@@ -62,9 +62,10 @@ public class Logging {
                         fileOutStream.close();
                     }
                 } catch (IOException e) {
-                    // A close failure is only printed, and result keeps the value set in the try
-                    // block.
+                    // Closing flushes the buffered text, so a close failure means it was not
+                    // written.
                     e.printStackTrace();
+                    result = false;
                 }
             }
         }

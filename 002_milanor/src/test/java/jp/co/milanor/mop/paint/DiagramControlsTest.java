@@ -28,6 +28,7 @@ import org.junit.Test;
 
 import jp.co.milanor.mop.composition.PaintComposition;
 import jp.co.milanor.mop.paint.style.DisplayColorEditor;
+import jp.co.milanor.mop.paint.style.DisplayDepthEditor;
 import jp.co.milanor.mop.preparation.module.PaintElement;
 import jp.co.milanor.mop.user.dialog.PreferenceDialog;
 import jp.co.milanor.mop.user.preference.Colors;
@@ -78,6 +79,9 @@ public class DiagramControlsTest {
 		click(SingleLayeredPane.DEEP);
 		click(SingleLayeredPane.DEEP);
 		assertEquals(max + "/" + max, pane()._currentPaintDepthLabel.getText());
+		// the editor that 深く installs carries the total over, not the depth
+		assertEquals(main.getDepthEditor().getTotalPaintAmount(),
+				((DisplayDepthEditor) main.paintStyleEditor).getTotalPaintAmount());
 	}
 
 	@Test
@@ -128,10 +132,38 @@ public class DiagramControlsTest {
 		JSlider visibility = slider;
 		onEdt(() -> visibility.setValue(0));
 		click(SingleLayeredPane.REDRAW);
-		assertEquals(0, paintedPixels(abc));
+		assertEquals(0, paintedPixels(abc, true));
 		onEdt(() -> visibility.setValue(100));
 		click(SingleLayeredPane.REDRAW);
-		assertTrue(paintedPixels(abc) > 0);
+		assertTrue(paintedPixels(abc, true) > 0);
+	}
+
+	@Test
+	public void eachLayerRedrawsAndCopiesItsOwnImage() throws Exception {
+		PaintPanel abc = pane()._paintPanel[1];
+		// another layer's image is freed; this layer still redraws into its own
+		onEdt(() -> pane()._paintPanel[2].clearDoubleBuffer());
+		int drawn = paintedPixels(abc, true);
+		assertTrue(drawn > 0);
+		// copying the image shows this thread alone, not main's diagram beneath it
+		assertEquals(drawn, paintedPixels(abc, false));
+	}
+
+	@Test
+	public void realTimeModeDrawsWithoutAnOffScreenImage() throws Exception {
+		BufferedImage image = new BufferedImage(600, 700, BufferedImage.TYPE_INT_ARGB);
+		onEdt(() -> {
+			PaintPanel.isAtOnce = false;
+			PaintPanel.isRealTime = true;
+			try {
+				new PaintPanel(0).paintComponent(image.createGraphics());
+			} finally {
+				PaintPanel.isAtOnce = true;
+				PaintPanel.isRealTime = false;
+				PaintPanel.initElementHistory();
+			}
+		});
+		assertTrue(paintedPixels(image) > 0);
 	}
 
 	@Test
@@ -185,6 +217,11 @@ public class DiagramControlsTest {
 		try {
 			ToolDriver.clickMenu(CreateMenuBar.DISP, CreateMenuBar.PREFERENCE);
 			PreferenceDialog dialog = ToolDriver.waitForShowing(PreferenceDialog.class);
+			// the dialog is modal: the menu's action waits in it until OK
+			boolean[] waiting = new boolean[1];
+			onEdt(() -> waiting[0] = Arrays.stream(Thread.currentThread().getStackTrace())
+					.anyMatch(frame -> frame.getClassName().equals(CreateMenuBar.class.getName())));
+			assertTrue(waiting[0]);
 			onEdt(() -> find(dialog.getContentPane(), JCheckBox.class, "クラス名全表示").setSelected(true));
 			onEdt(find(dialog.getContentPane(), AbstractButton.class, "OK")::doClick);
 			assertFalse(dialog.isShowing());
@@ -210,12 +247,17 @@ public class DiagramControlsTest {
 		return panel.paintStyleEditor.editList(panel.getListComposition());
 	}
 
-	private static int paintedPixels(PaintPanel panel) throws Exception {
+	/** Paints the panel, redrawing it or copying its off-screen image, and counts what it drew. */
+	private static int paintedPixels(PaintPanel panel, boolean redraw) throws Exception {
 		BufferedImage image = new BufferedImage(600, 700, BufferedImage.TYPE_INT_ARGB);
 		onEdt(() -> {
-			panel._isChangeable = true;
+			panel._isChangeable = redraw;
 			panel.paintComponent(image.createGraphics());
 		});
+		return paintedPixels(image);
+	}
+
+	private static int paintedPixels(BufferedImage image) {
 		int painted = 0;
 		for (int x = 0; x < image.getWidth(); x++) {
 			for (int y = 0; y < image.getHeight(); y++) {

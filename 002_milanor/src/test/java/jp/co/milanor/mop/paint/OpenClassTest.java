@@ -9,8 +9,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Cursor;
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -29,6 +33,7 @@ import jp.co.milanor.mop.composition.tree.TreeCompositionNode;
 import jp.co.milanor.mop.preparation.module.PaintElement;
 import jp.co.milanor.mop.preparation.paintprepare.PaintSetting;
 import jp.co.milanor.mop.user.dialog.StatusWindow;
+import jp.co.milanor.mop.user.dialog.SwingWorker;
 
 /**
  * ファイル → 開く on the sample programs: launch, monitoring, classification and drawing.
@@ -132,6 +137,37 @@ public class OpenClassTest {
 		ToolDriver.onEdt(() -> {});
 		assertEquals("", StatusWindow._textArea.getText());
 		assertTrue(ProcessHandle.current().children().noneMatch(ProcessHandle::isAlive));
+	}
+
+	@Test
+	public void whileAnotherProgramHoldsPort10007TheOpenFailsAndTheDiagramStays() throws Exception {
+		PaintComposition[] drawn = PaintSetting._paintListCompositionComplete;
+		try (ServerSocket port = new ServerSocket(10007)) {
+			// the other program takes each connection and closes it
+			Thread other = new Thread(() -> {
+				try {
+					while (true) {
+						port.accept().close();
+					}
+				} catch (IOException closed) {
+				}
+			});
+			other.setDaemon(true);
+			other.start();
+
+			pick(JAPAN, JOptionPane.YES_OPTION);
+			ToolDriver.waitUntil(() -> StatusWindow._textArea != null
+					&& StatusWindow._textArea.getText().contains("▲監視に失敗しました。"));
+			// the worker ends, and then the step it hands to the event thread runs
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (Arrays.stream(thread.getStackTrace()).anyMatch(frame -> frame.getClassName().equals(SwingWorker.class.getName() + "$1"))) {
+					thread.join(60000);
+				}
+			}
+			ToolDriver.onEdt(() -> {});
+			assertSame(drawn, PaintSetting._paintListCompositionComplete);
+			assertEquals(Cursor.DEFAULT_CURSOR, Mediation._frame.getCursor().getType());
+		}
 	}
 
 	private static void assertJapanDrawn() {

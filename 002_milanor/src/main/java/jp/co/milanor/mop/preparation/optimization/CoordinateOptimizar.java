@@ -67,10 +67,9 @@ public class CoordinateOptimizar
 		}
 		else
 		{
-			_standard_width  *= (float)_init_display_size / (float)100;
-			_standard_height *= (float)_init_display_size / (float)100;
-			
-			float standard_height    = _standard_height;
+			// The standard height is scaled per call and not stored back, so repeated calls use
+			// the same scale.
+			float standard_height    = _standard_height * (float)_init_display_size / (float)100;
 			long process_end_time  = AgentController._process_end_time;
 			_scale = (float)standard_height / (float)process_end_time;			
 			
@@ -99,10 +98,9 @@ public class CoordinateOptimizar
 		}
 		else
 		{
-			_standard_width  *= (float)_init_display_size / (float)100;
-			_standard_height *= (float)_init_display_size / (float)100;
-			
-			float standard_height    = _standard_height;
+			// The standard height is scaled per call and not stored back, so repeated calls use
+			// the same scale.
+			float standard_height    = _standard_height * (float)_init_display_size / (float)100;
 			long process_end_time  = AgentController._process_end_time;
 			_scale = (float)standard_height / (float)process_end_time;			
 			

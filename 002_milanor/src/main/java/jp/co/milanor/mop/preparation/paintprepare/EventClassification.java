@@ -39,7 +39,7 @@ public class EventClassification extends Thread {
 
 	public static int current_pointer = 0;
 
-	public boolean classsifySwitch = true;
+	public volatile boolean classsifySwitch = true;
 
 	/**
 	 * コンストラクタ
@@ -67,7 +67,7 @@ public class EventClassification extends Thread {
 	 *
 	 * @return 整理対象のイベントが一件以上あった場合はtrue
 	 */
-	public boolean classsify() {
+	public synchronized boolean classsify() {
 
 
 		Thread currentThread = Thread.currentThread();
@@ -99,7 +99,8 @@ public class EventClassification extends Thread {
 		// （スレッドごとのインデックスは保ったまま、各配列を空にする）
 		for (int i=0; i < _FIFOList.size();  i++) {
 			// Replacing keeps the size, so every thread's index stays valid. The list passed to
-			// doClassify is not emptied afterwards.
+			// doClassify is not emptied afterwards. setEvent waits for this method, so no event
+			// arrives between the classification and this replacement.
 			_FIFOList.set(i, new LinkedList());
 		}
 
@@ -119,7 +120,7 @@ public class EventClassification extends Thread {
 	* @param threadUniqueID スレッドの一意なID
 	* @param bean　イベント一式
 	*/
-	public void setEvent(String threadName,  long threadUniqueID, MethodAttributeBean bean) {
+	public synchronized void setEvent(String threadName,  long threadUniqueID, MethodAttributeBean bean) {
 
 		String sequence = null;
 

@@ -63,11 +63,6 @@ public class MethodClassification {
 	public void doClassify(LinkedList eventList, int thread_index) {
 		TestFileWriter.doConsoleLogOutlnLocation("≫≫≫≫＞＞＞＞＞＞＞＞＞＞＞＞＞＞＞doClassify:_methodAttributeMapList.size():"+_methodAttributeMapList.size());
 		TestFileWriter.doConsoleLogOutlnLocation("MethodClassification#doClassify eventStack size:"+eventList.size());
-		/* リストの初期化 */
-		ArrayList aIgnoreList = new ArrayList();
-		// One ignore list is appended per call. getExceptionInfoAndSave reads it back by
-		// thread_index.
-		_ignoreList.add(aIgnoreList);
 		/* デバッグ用に渡されたイベントの一覧を出力する */
 		for(int i=0;i<eventList.size();i++){
 			MethodAttributeBean bean = (MethodAttributeBean)eventList.get(i);
@@ -125,7 +120,7 @@ public class MethodClassification {
 				break;
 			}
 		}
-		_element_counter = 0;
+		_element_counter = 1;
 	}
 
 	/* <<<<例外の発生元とcatch元が一致するかどうかの確認を行う>>>> */
@@ -177,12 +172,16 @@ public class MethodClassification {
 		/* 新しいスレッドの場合のみリスト群を生成する */
 		if(isNewThread(thread_index) == true){
 			ArrayList eventList = new ArrayList();
+			// The ignore list is made with the thread's other lists, so getExceptionInfoAndSave
+			// reads it back by the same thread_index.
+			ArrayList aIgnoreList = new ArrayList();
 			MethodAttributeMap methodAttributeMap =new MethodAttributeMap();
 			ArrayList list = new ArrayList();
 			saveEachInfo(bean,eventList,methodAttributeMap,list);
 			TestFileWriter.doConsoleLogOutlnLocation("？？？saveEachInfo後のメソッド属性保存マップ");
 			methodAttributeMap.debug_showMapField();
 			_eventList.add(eventList);
+			_ignoreList.add(aIgnoreList);
 			_methodAttributeMapList.add(methodAttributeMap);
 			_linkFixingListList.add(list);
 		}
@@ -425,7 +424,7 @@ public class MethodClassification {
 					bean.setThrower(true);
 					/* 保存データの中にある該当するentryメソッドに通過情報を保存 */
 					saveExceptionInfo(methodAttributeMap,bean,identifiedExcepOriginMethodName,uniqueID,isStatic,true);
-					list.remove(list.size()-1);
+					list.remove(i);
 				}
 			}
 			/* 発生元より外側のメソッド */
@@ -443,7 +442,7 @@ public class MethodClassification {
 				/* catch元でなければ通過情報を保存し、呼び出し連鎖リストから外す */
 				else{
 					saveExceptionInfo(methodAttributeMap,bean,currentCalledMethod,uniqueID,isStatic,false);
-					list.remove(list.size()-1);
+					list.remove(i);
 				}
 			}
 		}

@@ -236,7 +236,7 @@ public class PaintSetting{
 	 * @return セットが完了していれば、true。でなければ、false。
 	 */
 	public boolean isPaintListCompositionSet(){
-			if (_paintListCompositionComplete.length > 0)
+			if (_paintListCompositionComplete != null && _paintListCompositionComplete.length > 0)
 				return true;
 			else
 				return false;

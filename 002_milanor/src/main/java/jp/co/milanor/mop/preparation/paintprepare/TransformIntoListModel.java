@@ -84,8 +84,8 @@ public class TransformIntoListModel extends CreateModel {
 					
 					String threadName = methodAttribute.getThreadName();
 					boolean isExit = methodAttribute.isExit();
-					if("AWT-EventQueu-0".equals(threadName) && isExit )
-						attribute.setX_point(0);
+					if("AWT-EventQueue-0".equals(threadName) && isExit )
+						methodAttribute.setX_point(0);
 				}
 				else{
 					attribute.setX_point(new_x_point);

@@ -88,13 +88,9 @@ public class TransformIntoTreeModel extends CreateModel {
 			newChildNode.setRefParentNode(parentNode);
 			parentNode.add(newChildNode);
 			stack.push(paintElement);
-			// The nested doScan consumes every remaining element before returning, sharing this
-			// stack and _global_index, so recursion grows by one frame per Entry event, not per
-			// nesting level.
-			doScan(list, newChildNode, stack);
-			// By now _global_index equals list.size(), so the caller's loop ends right after this
-			// return.
-			return parentNode;
+			// The new node is the parent of the elements that follow; doScan's loop goes on with
+			// it, so the scan needs no frame per Entry event.
+			return newChildNode;
 
 		} else if (paintElement.isExit()) {
 			TestFileWriter.doConsoleLogOutlnLocation("<paintElement exit>" + paintElement.getIdentifiedMethodName());
@@ -252,8 +248,7 @@ public class TransformIntoTreeModel extends CreateModel {
 		TestFileWriter.doConsoleLogOutlnLocation("-" + depth);
 		LinkedList childList = new LinkedList();
 		int divide_pointer = 0;
-		// 0 with a null name means no mark is set. isMarkMatch compares IDs first, so the null
-		// name is reached only when an element's ID is 0.
+		// 0 with a null name means no mark is set, and isMarkMatch never matches it.
 		long markedUniqueID = 0;
 		String markedIdentifiedMethod = null;
 		int entry_index = 0;
@@ -379,7 +374,7 @@ public class TransformIntoTreeModel extends CreateModel {
 	 */
 	private boolean isMarkMatch(long markedID, String markedName, long ID, String name) {
 		TestFileWriter.doConsoleLogOutlnLocation("●isMarkMatch:" + markedID + ", " + markedName + ", " + ID + ", " + name);
-		if (markedID == ID && markedName.equals(name)) {
+		if (markedID == ID && markedName != null && markedName.equals(name)) {
 			return true;
 		} else {
 			return false;

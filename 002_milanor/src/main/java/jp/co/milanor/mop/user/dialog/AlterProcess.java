@@ -14,6 +14,8 @@ import jp.co.milanor.test.TestFileWriter;
 public class AlterProcess extends SwingWorker {
     private ProcessLauncher _subProcess = null;
     private JDI_one _jdi = null;
+    /** 監視と描画データ準備が成功したか */
+    private boolean _prepared = false;
 
     /************************************************************
      * コンストラクタ
@@ -75,6 +77,7 @@ public class AlterProcess extends SwingWorker {
 			//分類#####詳細
 			boolean prepare_complete = _jdi.prepare();
 			if(prepare_complete){
+				_prepared = true;
 				StatusWindow.setStatus(StatusWindow.STATUS7);
 			  StatusWindow.setStatus(StatusWindow.STATUS0[0] + ">" + StatusWindow.STATUS1[0] + ">" + 
 			    StatusWindow.STATUS2[0] + ">" + StatusWindow.STATUS3[0] + ">" + StatusWindow.STATUS4[0] + ">" + StatusWindow.STATUS5[0] + ">" + 
@@ -106,20 +109,24 @@ public class AlterProcess extends SwingWorker {
       return null;
     }
     /**
-     * Does not check how construct ended; it always destroys the sub process first, even when
-     * construct already did, and then draws.
+     * Always destroys the sub process first, even when construct already did. It draws only when
+     * construct prepared the data, and always restores the cursor.
      */
     public void finished() {
       	Thread me = Thread.currentThread();
       	TestFileWriter.doConsoleLogOutlnLocation("●●●AlterProcessor#finished()▼:" + me.getClass());//クラス名
 		TestFileWriter.doConsoleLogOutlnLocation("●●●Alterrocessor#finished()▼:" + me.getName());//スレッド名
 		_subProcess.destorySubProcess();
+    	try{
+    		// 監視か描画データ準備に失敗した時は、進捗を進めず描画もしない
+    		if(!_prepared){
+    			return;
+    		}
 		// The target jumps from 70 to 90 here, so the bar climbs 3 per tick across that gap.
 		StatusWindow.setStatus(StatusWindow.STATUS8);
 			  StatusWindow.setStatus(StatusWindow.STATUS0[0] + ">" + StatusWindow.STATUS1[0] + ">" + 
 			    StatusWindow.STATUS2[0] + ">" + StatusWindow.STATUS3[0] + ">" + StatusWindow.STATUS4[0] + ">" + StatusWindow.STATUS5[0] + ">" + 
 			    StatusWindow.STATUS6[0] + ">" + StatusWindow.STATUS7[0] + ">" + StatusWindow.STATUS8[0]);
-    	try{
     	
 			//描画###開始#####前###########
 			StatusWindow.setStatus(StatusWindow.STATUS9);
@@ -137,22 +144,23 @@ public class AlterProcess extends SwingWorker {
 				StatusWindow.STATUS9[0] + ">" + StatusWindow.STATUS10[0]);
 			}
 			else{
-			  // The early return skips the cursor reset below, so the wait cursor stays after a
-			  // failed draw or an exception.
+			  // The cursor is restored in finally, also after a failed draw or an exception.
 			  TestFileWriter.doConsoleLogOutlnShowMsg("描画に失敗しました。");
 			  return;
 			}
 			
 			
-		  	//通常カーソルに戻す
-		  	Frame fr_end = Mediation._frame;
-	  	  	fr_end.getCursor();
-	  	  	fr_end.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 		catch(Exception e){
 		  e.printStackTrace();
 	      TestFileWriter.doExceptionOut(e);
 	    }
+		finally{
+		  	//通常カーソルに戻す
+		  	Frame fr_end = Mediation._frame;
+	  	  	fr_end.getCursor();
+	  	  	fr_end.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		}
 		
     }
 }

@@ -30,7 +30,7 @@ public class PreferenceDialog
   public PreferenceDialog() {
     setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     setSize(200, 120);
-    setVisible(true);
+    // 表示は呼び出し側が、部品を追加しタイトルを付けた後で行う
     setModal(true);
     getContentPane().setLayout(new GridLayout(3,1));
     

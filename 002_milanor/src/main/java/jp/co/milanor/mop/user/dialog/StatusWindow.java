@@ -29,7 +29,7 @@ public class StatusWindow implements ActionListener{
   /****
    * タイマー停止要求フラグ
    **/
-  public static boolean STOP_STATUS_TIMER = false;
+  public static volatile boolean STOP_STATUS_TIMER = false;
   //プログレスバータイマー
   public static Timer _progressTimer = null;
 
@@ -73,7 +73,7 @@ public class StatusWindow implements ActionListener{
   /**
    * 現在実行中のステータス
    */
-  private static String _currentStatus = "";
+  private static volatile String _currentStatus = "";
   private static int _counter = 0;
 //  STATUS={表示するステータス文字列、メーターに表示する完了比率}  
 
@@ -120,8 +120,11 @@ public class StatusWindow implements ActionListener{
    */
   public static void setStatus(String[] status){
     // Only replaces the map entry; the bar catches up on later ticks. The array needs at least two
-    // elements.
-    _statusSaveMap.put(GET_STATUS, status);
+    // elements. The worker writes it and the timer reads it on the event thread, both under the
+    // map's lock.
+    synchronized (_statusSaveMap) {
+      _statusSaveMap.put(GET_STATUS, status);
+    }
   }
   
   /**
@@ -277,7 +280,10 @@ public class StatusWindow implements ActionListener{
     _pBar.getMinimum();
     int max = _pBar.getMaximum();
     int value = _pBar.getValue();
-    String[] sts = (String[])_statusSaveMap.get(GET_STATUS);
+    String[] sts = null;
+    synchronized (_statusSaveMap) {
+      sts = (String[])_statusSaveMap.get(GET_STATUS);
+    }
     int achieving_point = Integer.parseInt(sts[1]);
     
     //値が達成ポイント以下のときのみ実行する
