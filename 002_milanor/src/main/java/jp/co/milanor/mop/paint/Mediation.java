@@ -276,7 +276,7 @@ public class Mediation {
 			explanationPanel.add(new JLabel("そのアプリケーションの監視によって得られた",SwingConstants.CENTER));
 			explanationPanel.add(new JLabel("データを元にシーケンス図を描画します。",SwingConstants.CENTER));	
 		}
-		JButton selectFileButton = new JButton("実行するクラスを選択");
+		JButton selectFileButton = new JButton(CreateMenuBar.SELECT_FILE);
 		selectFileButton.addActionListener(_createMenu);
 		// GridLayout ignores the SOUTH constraint, so in the text layout the button fills the
 		// fifth grid row.

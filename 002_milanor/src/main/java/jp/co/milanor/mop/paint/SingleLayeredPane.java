@@ -396,12 +396,12 @@ public class SingleLayeredPane extends JDesktopPane implements ActionListener,
 			scrollpaneForTree.setPreferredSize(new Dimension(280, 40));
 			scrollpaneForTree.add(treeTabbedPane);
 			scrollpaneForTree.getViewport().add(treeTabbedPane);
-			// The literals 610 and 290 match INNER_FRAME_WIDTH and 900 - 610 (JDESK_WIDTH -
-			// INNER_FRAME_WIDTH). Being literals, they do not follow changes to those constants.
+			// The width 290 is JDESK_WIDTH - INNER_FRAME_WIDTH. Being a literal, it does not follow
+			// changes to those constants.
 			CustomInternalFrame treeInternalFrame = new CustomInternalFrame(
 					SingleLayeredPane.METHOD_TREE,
 					290, 210,
-					610, 0, true, false, false,
+					SingleLayeredPane.INNER_FRAME_WIDTH, 0, true, false, false,
 					true);
 			treeInternalFrame.setVisible(true);
 			try {
@@ -416,7 +416,7 @@ public class SingleLayeredPane extends JDesktopPane implements ActionListener,
 			CustomInternalFrame operationInternalFrame = new CustomInternalFrame(
 					SingleLayeredPane.OPERATION,
 					290, 165,
-					610, 210, true, false,
+					SingleLayeredPane.INNER_FRAME_WIDTH, 210, true, false,
 					false, true);
 			operationInternalFrame.setVisible(true);
 			try {
@@ -431,7 +431,7 @@ public class SingleLayeredPane extends JDesktopPane implements ActionListener,
 			CustomInternalFrame controlInternalFrame = new CustomInternalFrame(
 					SingleLayeredPane.LAYER_CONTROL,
 					290, 250,
-					610, 370, true, false,
+					SingleLayeredPane.INNER_FRAME_WIDTH, 370, true, false,
 					false, true);
 			controlInternalFrame.setVisible(true);
 			try {
@@ -497,7 +497,8 @@ public class SingleLayeredPane extends JDesktopPane implements ActionListener,
 		// 内蔵フレーム２
 		JTabbedPane operationTabbedPane = this.createOperationPanel();
 		CustomInternalFrame operationInternalFrame = new CustomInternalFrame(
-				SingleLayeredPane.OPERATION, 120, 120, 610, 200);
+				SingleLayeredPane.OPERATION, 120, 120,
+				SingleLayeredPane.INNER_FRAME_WIDTH, 200);
 		operationInternalFrame.setVisible(true);
 		try {
 			operationInternalFrame.setSelected(true);

@@ -271,8 +271,8 @@ public class ProcessLauncher extends Thread {
 	private boolean exeClass(String mainClassName, String classPath) {
 
 		// With suspend=y, the child JVM waits before main until a debugger attaches on socket
-		// address 10007.
-		String option = "-Xdebug -Xrunjdwp:transport=dt_socket,server=y,suspend=y,address=10007";
+		// address TARGET_PORT, where JDI_one attaches.
+		String option = "-Xdebug -Xrunjdwp:transport=dt_socket,server=y,suspend=y,address=" + JDI_one.TARGET_PORT;
 
 		String jdi_jar_path = "jdi.jar";
 		String userDir = System.getProperty("user.dir");
