@@ -85,7 +85,7 @@ class PaintPanel extends JPanel implements ChangeListener, ItemListener {
     private int _max_depth = 0;
 	
 	/** 親のメソッドのuniqueID */
-	private long uniqueID = (long)0;
+	private long uniqueID = 0;
 	
 	/** 親のメソッド名 */
 	private String parentMethodName = null;
@@ -553,10 +553,10 @@ class PaintPanel extends JPanel implements ChangeListener, ItemListener {
     public void stateChanged(ChangeEvent e) {
         if (e.getSource() instanceof JSlider) {
             JSlider source = (JSlider)e.getSource();
-            int fps = (int)source.getValue();
+            int fps = source.getValue();
         	// Slider values map to alpha as value / 100, so 50 gives 0.5. AlphaComposite rejects
         	// values outside 0.0 to 1.0, so the slider must stay within 0 to 100.
-        	float parameter = (float)(fps / 100.0f);
+        	float parameter = fps / 100.0f;
         	_alpha = parameter;
         	TestFileWriter.doConsoleLogOutlnLocation("透過スライダー透過率:" + _panelIdentifier + ":" + _alpha);
         } else if(e.getSource() instanceof JCheckBox) {

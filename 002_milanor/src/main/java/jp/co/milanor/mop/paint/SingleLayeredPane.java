@@ -1295,12 +1295,12 @@ public class SingleLayeredPane extends JDesktopPane implements ActionListener,
 		if (node != null) {
 			TestFileWriter
 					.doConsoleLogOutlnLocation("\t\t\t☆☆☆"
-							+ (String) node.getUserObject());
+							+ node.getUserObject());
 
 			// The key is the node text written by constituteJTree. The map belongs to the thread
 			// whose tree tab was selected last, or to thread 0 by default.
 			int[] entry_and_exit_order = (int[]) this._currentMethodInfoMapForJTree
-					.get((String) node.getUserObject());
+					.get(node.getUserObject());
 			
 			// Read before the new color editor is installed, so the previous editor also receives
 			// the selected range below.

@@ -30,7 +30,7 @@ public class CoordinateOptimizar
                (AgentController._process_end_time  * DrawOnGraphics.MAGNIFICATION_Y + 
                  DrawOnGraphics.TOP_MARGIN);
 
-		double new_y = (double)original_y * minimize;
+		double new_y = original_y * minimize;
 		
 		BigDecimal bdecimal_y = new BigDecimal(new_y);      
 
@@ -59,7 +59,7 @@ public class CoordinateOptimizar
 				long process_end_time  = AgentController._process_end_time;
 				// The new scale is kept in _scale and reused by optimizeX. For example, 900 over
 				// 1800 gives 0.5, so 1200 becomes 600.
-				_scale = (float)standard_height / (float)process_end_time;
+				_scale = standard_height / process_end_time;
 				
 				long y = (long)(original_y * _scale);
 				return y;
@@ -69,9 +69,9 @@ public class CoordinateOptimizar
 		{
 			// The standard height is scaled per call and not stored back, so repeated calls use
 			// the same scale.
-			float standard_height    = _standard_height * (float)_init_display_size / (float)100;
+			float standard_height    = _standard_height * _init_display_size / 100;
 			long process_end_time  = AgentController._process_end_time;
-			_scale = (float)standard_height / (float)process_end_time;			
+			_scale = standard_height / process_end_time;			
 			
 			long y = (long)(original_y * _scale);
 			return y;
@@ -90,7 +90,7 @@ public class CoordinateOptimizar
 			{
 				float standard_height    = _standard_height;
 				long process_end_time  = AgentController._process_end_time;
-				_scale = (float)standard_height / (float)process_end_time;
+				_scale = standard_height / process_end_time;
 				
 				long y = (long)(original_y * _scale);
 				return y;
@@ -100,9 +100,9 @@ public class CoordinateOptimizar
 		{
 			// The standard height is scaled per call and not stored back, so repeated calls use
 			// the same scale.
-			float standard_height    = _standard_height * (float)_init_display_size / (float)100;
+			float standard_height    = _standard_height * _init_display_size / 100;
 			long process_end_time  = AgentController._process_end_time;
-			_scale = (float)standard_height / (float)process_end_time;			
+			_scale = standard_height / process_end_time;			
 			
 			long y = (long)(original_y * _scale);
 			return y;

@@ -212,13 +212,13 @@ public abstract class CreateModel {
 		TestFileWriter.doConsoleLogOutlnLocation("");
  
 		TestFileWriter.doConsoleLogOutlnLocation("☆☆☆ 検証３ ☆☆☆");
-		PaintElement[] elements = checker.getChildElments((TreeCompositionNode)treedComposition, 9);
+		PaintElement[] elements = checker.getChildElments(treedComposition, 9);
 		for(int i = 0; i < elements.length; i++) {
 			TestFileWriter.doConsoleLogOutlnLocation("list up:" + elements[i].getIdentifiedMethodName());
 		}
 
 		TestFileWriter.doConsoleLogOutlnLocation("☆☆☆ 検証４ ☆☆☆");
-		TreeCompositionNode parentNode = checker.getParentNode((TreeCompositionNode)treedComposition, 10);
+		TreeCompositionNode parentNode = checker.getParentNode(treedComposition, 10);
 		// A null result, or the root that holds no PaintElement, is reported as a possible
 		// parent node rather than as an error.
 		if(parentNode == null || parentNode.getPaintElement() == null) {

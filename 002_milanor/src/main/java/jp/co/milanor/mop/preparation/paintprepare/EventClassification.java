@@ -247,7 +247,7 @@ public class EventClassification extends Thread {
 
 		// Null only for IDs never passed to isNewThread(long).
 		if (sequendeNum != null){
-			int value = ((Integer)sequendeNum).intValue();
+			int value = sequendeNum.intValue();
 
 			return value;
 		}
