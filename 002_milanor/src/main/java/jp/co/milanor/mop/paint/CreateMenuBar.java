@@ -198,7 +198,7 @@ public class CreateMenuBar implements ActionListener {
                     launcher.setFilePath(path);
                     launcher.start();
                     StatusWindow.setStatus(StatusWindow.STATUS1);
-                    StatusWindow.setStatus(new StringBuffer(String.valueOf(StatusWindow.STATUS0[0])).append(">").append(StatusWindow.STATUS1[0]).toString());
+                    StatusWindow.setStatus(StatusWindow.STATUS0[0] + ">" + StatusWindow.STATUS1[0]);
 
                 } catch (Exception exception1) {
                     exception1.printStackTrace();

@@ -1071,9 +1071,7 @@ public class DrawOnGraphics {
 			
 			
 			//ヘッダーのテキスト描
-			String methodName1 = methodName;//クラス名
-			
-			String className = methodName1.substring( 0, methodName1.indexOf( "main(java.lang.String[])" ) - 1 );
+			String className = methodName.substring( 0, methodName.indexOf( "main(java.lang.String[])" ) - 1 );
 			
 			_g.setColor( Color.black );
 			_g.setFont( new Font( "TimesRoman",Font.BOLD, this.recalculator(14) ) );
@@ -1174,9 +1172,7 @@ public class DrawOnGraphics {
 			);
 			
 			//ヘッダーのテキスト描
-			String methodName1 = methodName;//クラス名
-			
-			String className = methodName1.substring( 0, methodName1.indexOf( "<init>" ) - 1 );
+			String className = methodName.substring( 0, methodName.indexOf( "<init>" ) - 1 );
 			
 			g2.setColor( Color.black );
 			g2.setFont( new Font( "TimesRoman",Font.BOLD, this.recalculator(14) ) );
@@ -1292,18 +1288,17 @@ public class DrawOnGraphics {
 			//ヘッダーのテキスト描
 			
 			//static用
-			String methodName1 = methodName;//<clinit>クラス名
-			TestFileWriter.doConsoleLogOutlnLocation("DrawOnGraphics#drawHeader:static" + "メソッド名:"+ methodName1);
+			TestFileWriter.doConsoleLogOutlnLocation("DrawOnGraphics#drawHeader:static" + "メソッド名:"+ methodName);
 			
 			String className = "";
 			
-			if( methodName1.indexOf( "<clinit>" ) != -1 )
+			if( methodName.indexOf( "<clinit>" ) != -1 )
 			{
-				className = methodName1.substring( 0 , methodName1.indexOf( "<clinit>" ) - 1 );
+				className = methodName.substring( 0 , methodName.indexOf( "<clinit>" ) - 1 );
 			}
 			else
 			{
-				className = methodName1.substring( 0 , methodName1.indexOf( "(" ) );
+				className = methodName.substring( 0 , methodName.indexOf( "(" ) );
 				className = className.substring( 0 , className.lastIndexOf( "." ) );
 			}
 			TestFileWriter.doConsoleLogOutlnLocation("DrawOnGraphics#drawHeader:static" + "メソッド名編集後:"+ className);

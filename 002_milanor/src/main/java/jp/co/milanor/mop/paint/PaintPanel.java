@@ -152,9 +152,8 @@ class PaintPanel extends JPanel implements ChangeListener, ItemListener {
 			// The total is counted from the list composition; the tree only decides whether this
 			// step runs, so the list must also be non-null.
 			_totalPaintAmount = _listComposition.sizeAll();
-			DisplayFromToEditor editor = _fromToEditor;
-			if(editor != null){
-				editor.setToOrder(_listComposition.sizeAll());
+			if(_fromToEditor != null){
+				_fromToEditor.setToOrder(_listComposition.sizeAll());
 			}
 		}
 		
@@ -556,8 +555,7 @@ class PaintPanel extends JPanel implements ChangeListener, ItemListener {
             int fps = source.getValue();
         	// Slider values map to alpha as value / 100, so 50 gives 0.5. AlphaComposite rejects
         	// values outside 0.0 to 1.0, so the slider must stay within 0 to 100.
-        	float parameter = fps / 100.0f;
-        	_alpha = parameter;
+        	_alpha = fps / 100.0f;
         	TestFileWriter.doConsoleLogOutlnLocation("透過スライダー透過率:" + _panelIdentifier + ":" + _alpha);
         } else if(e.getSource() instanceof JCheckBox) {
         	JCheckBox source = (JCheckBox)e.getSource();

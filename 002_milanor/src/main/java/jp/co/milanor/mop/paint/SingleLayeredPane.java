@@ -614,7 +614,6 @@ public class SingleLayeredPane extends JDesktopPane implements ActionListener,
 			// Starts at 50, the 1.0 position in stateChanged. No event fires for the initial
 			// value, so the DrawOnGraphics factors keep their values until a slider moves.
 			JSlider rateSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, 50);
-			Hashtable rateTextGuide = new Hashtable();
 
 			// Kept in fields so stateChanged can tell which slider moved.
 			if (j == 0) {

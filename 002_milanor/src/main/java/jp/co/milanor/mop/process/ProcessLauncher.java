@@ -46,8 +46,7 @@ public class ProcessLauncher extends Thread {
 	public void run() {
 		TestFileWriter.doConsoleLogOutlnLocation("サブプロセス起動run()開始");
 		// isExeResult reflects this value only after run has completed.
-		boolean result = launchAnotherProcess(filePath);
-		_exeResult = result;
+		_exeResult = launchAnotherProcess(filePath);
 		TestFileWriter.doConsoleLogOutlnLocation("サブプロセス起動結果" + _exeResult);
 		TestFileWriter.doConsoleLogOutlnLocation("サブプロセス起動run()終了");
 	}
@@ -273,9 +272,6 @@ public class ProcessLauncher extends Thread {
 		// With suspend=y, the child JVM waits before main until a debugger attaches on socket
 		// address TARGET_PORT, where JDI_one attaches.
 		String option = "-Xdebug -Xrunjdwp:transport=dt_socket,server=y,suspend=y,address=" + JDI_one.TARGET_PORT;
-
-		String jdi_jar_path = "jdi.jar";
-		String userDir = System.getProperty("user.dir");
 
 		TestFileWriter.doConsoleLogOutln("mainClassName:" + mainClassName);
 

@@ -370,7 +370,6 @@ public class JDI_one {
 		// inspected by getExceptionInfo.
 		ExceptionRequest excReq = mgr.createExceptionRequest(null,true,true);//どのようなクラス・メソッドの組み合わせからExceptionがスローされるかによらず、全てのExceptionを捕捉する。
 		excReq.setSuspendPolicy(EventRequest.SUSPEND_EVENT_THREAD);
-		String[] specialExclues = {"java.*"};
 		excReq.enable();
 		MethodEntryRequest menr = mgr.createMethodEntryRequest();
 

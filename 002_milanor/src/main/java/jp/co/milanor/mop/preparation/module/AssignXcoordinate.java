@@ -56,20 +56,16 @@ public class AssignXcoordinate {
 
     Iterator iteUniqueID = allUniqueIDSet.iterator();
     String identifier = null;
-    int uniqueIDCount = 0;
     while( iteUniqueID.hasNext() ){
       identifier = (String)iteUniqueID.next();
       fixedStaticXMap.put( identifier, null );
-      uniqueIDCount++;
     }
 
     Iterator iteClassName = allClassNameSet.iterator();
     identifier = null;
-    int classNameCount = 0;
     while( iteClassName.hasNext() ){
       identifier = (String)iteClassName.next();
       fixedStaticXMap.put( identifier, null );
-      classNameCount++;
     }
   }
 
@@ -87,20 +83,16 @@ public class AssignXcoordinate {
 
     Iterator iteUniqueID = allUniqueIDSet.iterator();
     String identifier = null;
-    int uniqueIDCount = 0;
     while( iteUniqueID.hasNext() ){
       identifier = (String)iteUniqueID.next();
       fixedStaticXMap.put( identifier, null );
-      uniqueIDCount++;
     }
 
     Iterator iteStatic = allStaticMethodSet.iterator();
     identifier = null;
-    int staticMethodCount = 0;
     while( iteStatic.hasNext() ){
       identifier = (String)iteStatic.next();
       fixedStaticXMap.put( identifier, null );
-      staticMethodCount++;
     }
   }
 
@@ -117,20 +109,16 @@ public class AssignXcoordinate {
 
     Iterator iteUniqueID = allUniqueIDSet.iterator();
     String identifier = null;
-    int uniqueIDCount = 0;
     while( iteUniqueID.hasNext() ){
       identifier = (String)iteUniqueID.next();
       nonFixedStaticXMap.put( identifier, null );
-      uniqueIDCount++;
     }
 
     Iterator iteIdenStatic = allIdentifiedStaticMethodSet.iterator();
     identifier = null;
-    int identifiedStaticCount = 0;
     while( iteIdenStatic.hasNext() ){
       identifier = (String)iteIdenStatic.next();
       fixedStaticXMap.put( identifier, null );
-      identifiedStaticCount++;
     }
   }
 
@@ -138,35 +126,19 @@ public class AssignXcoordinate {
    * HashSet.add returns false when the ID is already present, and the set keeps one copy.
    */
   public boolean setAllUniqueIDSet(String uniqueID ){
-    boolean result = false;
-
-    result = allUniqueIDSet.add( uniqueID );
-
-    return result;
+    return allUniqueIDSet.add( uniqueID );
   }
 
   public boolean setStaticMethodSet(String staticMethodName ){
-    boolean result = false;
-
-    result = allStaticMethodSet.add( staticMethodName );
-
-    return result;
+    return allStaticMethodSet.add( staticMethodName );
   }
 
   public boolean setIdentifiedStaticMethodSet(String staticMethodName ){
-    boolean result = false;
-
-    result = allIdentifiedStaticMethodSet.add( staticMethodName );
-
-    return result;
+    return allIdentifiedStaticMethodSet.add( staticMethodName );
   }
 
   public boolean setClassNameSet( String className ){
-    boolean result = false;
-
-    result = allClassNameSet.add( className );
-
-    return result;
+    return allClassNameSet.add( className );
   }
 
   /**

@@ -113,7 +113,6 @@ public abstract class CreateModel {
 	 */
 	public void drawSequence(final int thread_index) {
 		
-		DrawingCoordinateCollector dcc = new DrawingCoordinateCollector();
 		// Creating any CreateModel subclass runs the constructor above again, which clears and
 		// refills the link-fixing list list from AgentController.
 		CreateModel transformModel = new TransformIntoListModel();
@@ -122,7 +121,6 @@ public abstract class CreateModel {
 		_methodAttributeMapOfaThread = (MethodAttributeMap)_methodAttributeMapList.get(thread_index); // メソッド情報のマップ。
 		_chainListOfaThread = (ArrayList)_linkFixingListList.get(thread_index); // メソッド間のリンク・フィキシング情報を集める為に用いるリスト。
 
-		int i = 0;
 		for(Iterator iteList = _EventListOfaThread.iterator(); iteList.hasNext();) {
 			MethodAttributeBean bean = (MethodAttributeBean) iteList.next();
 
@@ -140,8 +138,6 @@ public abstract class CreateModel {
 			TestFileWriter.doConsoleLogOutlnLocation(
 					new StringBuffer("Exit Time\t:").append(bean.getExit_time()).toString());
 			TestFileWriter.doConsoleLogOutlnLocation(""); // 1メッセージごとにセパレータ代わりの行間を入れる。
-			
-			i++;
 		}
 		TestFileWriter.doConsoleLogOutlnLocation(
 				new StringBuffer("PrepareDrawing#drawSequence eventList.size():").append(_EventListOfaThread.size()).toString());
@@ -201,8 +197,7 @@ public abstract class CreateModel {
 		PaintComposition treedComposition = paintSetting.getTreedcomposition(thread_index);
 		
 		TestFileWriter.doConsoleLogOutlnLocation("☆☆☆ 検証１☆☆☆");
-		int depthForTest = 0;
-		checker.doShowElements((TreeCompositionNode)treedComposition, depthForTest);
+		checker.doShowElements((TreeCompositionNode)treedComposition, 0);
 
 		TestFileWriter.doConsoleLogOutlnLocation("☆☆☆ 検証２ ☆☆☆");
 		int[] orderArray = checker.getChildOrderIndex((TreeCompositionNode)treedComposition, 9);

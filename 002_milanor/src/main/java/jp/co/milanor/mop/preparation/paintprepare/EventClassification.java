@@ -83,9 +83,7 @@ public class EventClassification extends Thread {
 
 		int counter = 0;
 		for (int i=0; i < _FIFOList.size();  i++) {
-			LinkedList FIFOList = null;
-
-			FIFOList = (LinkedList)_FIFOList.get(i);
+			LinkedList FIFOList = (LinkedList)_FIFOList.get(i);
 
 			// Empty slots are skipped and not counted, so false means nothing was pending.
 			if (FIFOList.size() > 0) {
@@ -122,8 +120,6 @@ public class EventClassification extends Thread {
 	*/
 	public synchronized void setEvent(String threadName,  long threadUniqueID, MethodAttributeBean bean) {
 
-		String sequence = null;
-
 		TestFileWriter.doConsoleLogOutlnLocation("■□■□threadName              :" + threadName );
 		TestFileWriter.doConsoleLogOutlnLocation("■□■□threadUniqueID          :" + threadUniqueID );
 		TestFileWriter.doConsoleLogOutlnLocation("■□■□bean.getThreadUniqueID():" + bean.getThreadUniqueID());
@@ -144,8 +140,7 @@ public class EventClassification extends Thread {
 
 			} else {
 
-				boolean result = false;
-				result = isNewThread(threadUniqueID);
+				boolean result = isNewThread(threadUniqueID);
 
 				TestFileWriter.doConsoleLogOutlnLocation("★★★★★result      :" + result);
 				TestFileWriter.doConsoleLogOutlnLocation("★★★★★sequence_num:" + _sequence_num);
@@ -167,9 +162,7 @@ public class EventClassification extends Thread {
 					int index = getIndexForThread(threadUniqueID);
 
 					if(index != -1) {
-						LinkedList eachThreadFIFOList = null;
-
-						eachThreadFIFOList = (LinkedList)_FIFOList.get(index);
+						LinkedList eachThreadFIFOList = (LinkedList)_FIFOList.get(index);
 
 						// threadごとの配列にメゾットを数を追加させていく。
 						eachThreadFIFOList.add(bean);
@@ -247,9 +240,7 @@ public class EventClassification extends Thread {
 
 		// Null only for IDs never passed to isNewThread(long).
 		if (sequendeNum != null){
-			int value = sequendeNum.intValue();
-
-			return value;
+			return sequendeNum.intValue();
 		}
 
 		return -1;

@@ -125,7 +125,6 @@ public class TransformIntoListModel extends CreateModel {
 				}
 				else{
 
-					int render_x = _chainListOfaThread.size() - 1;
 					/* 最後のイベントかどうか判定 */
 					boolean isLastEvent;
 					if(listEvent.size() > i+1)

@@ -31,7 +31,6 @@ public class TransformIntoTreeModel extends CreateModel {
 
 		TestFileWriter.doConsoleLogOutlnLocation("★★★ツリー作成開始");
 		TestFileWriter.doConsoleLogOutlnLocation("★★★リストサイズ：" + listEvent.size());
-		int depth = 0;
 		// The scan starts from the current _global_index, which this method does not reset, so a
 		// second call on the same instance starts where the previous scan stopped.
 		doScan(listEvent, parentNode, new Stack());
