@@ -552,10 +552,10 @@ class PaintPanel extends JPanel implements ChangeListener, ItemListener {
     public void stateChanged(ChangeEvent e) {
         if (e.getSource() instanceof JSlider) {
             JSlider source = (JSlider)e.getSource();
-            int fps = source.getValue();
+            int value = source.getValue();
         	// Slider values map to alpha as value / 100, so 50 gives 0.5. AlphaComposite rejects
         	// values outside 0.0 to 1.0, so the slider must stay within 0 to 100.
-        	_alpha = fps / 100.0f;
+        	_alpha = value / 100.0f;
         	TestFileWriter.doConsoleLogOutlnLocation("透過スライダー透過率:" + _panelIdentifier + ":" + _alpha);
         } else if(e.getSource() instanceof JCheckBox) {
         	JCheckBox source = (JCheckBox)e.getSource();

@@ -1039,13 +1039,13 @@ public class SingleLayeredPane extends JDesktopPane implements ActionListener,
 				JSlider source = (JSlider) e.getSource();
 
 				// スライダーの値を取得
-				int fps = source.getValue();
+				int value = source.getValue();
 
 				// 50を等倍として、0～50のときは0～1の拡大率
-				if (fps <= 50) {
+				if (value <= 50) {
 					// The lower half of the slider scales linearly: value 0 gives 0, 25 gives 0.5
 					// and 50 gives 1.0, so 50 is the unscaled position.
-					float magnification = fps * 2 / 100.0F;
+					float magnification = value * 2 / 100.0F;
 					if (source == _whole) {
 						DrawOnGraphics._rate = (magnification);
 					} else if (source == _x_axis) {
@@ -1058,15 +1058,15 @@ public class SingleLayeredPane extends JDesktopPane implements ActionListener,
 				}
 
 				// 51～100のときは1.1～10の拡大率
-				else if (fps > 50) {
+				else if (value > 50) {
 					float magnification = 0;
-					if (fps < 60) {
+					if (value < 60) {
 						// From 51 to 59 each notch adds 0.1: 55 gives 1.5 and 59 gives 1.9.
-						magnification = 1.0F + (fps - 50) / 10.0F;
-					} else if (fps >= 60) {
+						magnification = 1.0F + (value - 50) / 10.0F;
+					} else if (value >= 60) {
 						// From 60 up each notch adds 0.2: 60 gives 2.0, 75 gives 5.0 and 100 gives
 						// 10.0, so the two ranges meet without a jump.
-						magnification = (fps - 50) / 5.0F;
+						magnification = (value - 50) / 5.0F;
 					}
 					if (source == _whole) {
 						DrawOnGraphics._rate = (magnification);

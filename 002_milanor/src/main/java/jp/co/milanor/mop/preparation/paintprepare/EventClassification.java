@@ -24,7 +24,7 @@ public class EventClassification extends Thread {
 	 * Maps a thread ID (Long) to its slot index in _FIFOList (Integer). Main is never entered
 	 * here.
 	 */
-	private HashMap _threadNameMap = new HashMap();
+	private HashMap _threadIndexMap = new HashMap();
 	/**
 	 * Last slot index handed out. It starts at 0 because slot 0 belongs to main, so the first
 	 * other thread gets 1.
@@ -208,7 +208,7 @@ public class EventClassification extends Thread {
 
 		Long key = new Long(threadUniqueID);
 
-		Integer sequenceNum = (Integer)_threadNameMap.get(key);
+		Integer sequenceNum = (Integer)_threadIndexMap.get(key);
 
 		TestFileWriter.doConsoleLogOutlnLocation("★★★★★key:" + key);
 		TestFileWriter.doConsoleLogOutlnLocation("★★★★★" + "isUsed?" + sequenceNum);
@@ -219,7 +219,7 @@ public class EventClassification extends Thread {
 			_sequence_num++;
 
 			TestFileWriter.doConsoleLogOutlnLocation("★★★★★new sequence_num:" + _sequence_num);
-			_threadNameMap.put(key, new Integer(_sequence_num));
+			_threadIndexMap.put(key, new Integer(_sequence_num));
 
 			return true;
 		}
@@ -236,11 +236,11 @@ public class EventClassification extends Thread {
 
 		Long key = new Long(threadUniqueID);
 
-		Integer sequendeNum = (Integer)_threadNameMap.get(key);
+		Integer sequenceNum = (Integer)_threadIndexMap.get(key);
 
 		// Null only for IDs never passed to isNewThread(long).
-		if (sequendeNum != null){
-			return sequendeNum.intValue();
+		if (sequenceNum != null){
+			return sequenceNum.intValue();
 		}
 
 		return -1;

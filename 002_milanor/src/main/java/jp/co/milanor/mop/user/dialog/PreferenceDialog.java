@@ -37,9 +37,9 @@ public class PreferenceDialog
     // The true passed here is overridden at once by the current static value.
     _fullClassNameDisplay = new JCheckBox("クラス名全表示",true);
     _fullClassNameDisplay.setSelected(CLASS_NAME_FULL_DISP);
-    JPanel lafpanel = new JPanel();
-    lafpanel.add(_fullClassNameDisplay);
-    getContentPane().add(lafpanel);
+    JPanel fullClassNamePanel = new JPanel();
+    fullClassNamePanel.add(_fullClassNameDisplay);
+    getContentPane().add(fullClassNamePanel);
     
     _javaExeCommand = new JCheckBox("javaw.exeコマンドを使用",true);
     _javaExeCommand.setSelected(JAVAW_EXE_COMMAND);
