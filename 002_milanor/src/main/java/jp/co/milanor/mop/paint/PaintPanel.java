@@ -634,7 +634,7 @@ class PaintPanel extends JPanel implements ChangeListener, ItemListener {
 		if (e.getStateChange() == ItemEvent.SELECTED){
 			TestFileWriter.doConsoleLogOutlnLocation(_panelIdentifier + "が選択されました");
 			setVisible(true);
-			// Forces the next at-once paint to redraw instead of copying the shared buffer.
+			// Forces the next at-once paint to redraw instead of copying its buffer.
 			_isChangeable = true;
 		} else if (e.getStateChange() == ItemEvent.DESELECTED){
 			TestFileWriter.doConsoleLogOutlnLocation(_panelIdentifier + "解除されました");
