@@ -187,7 +187,6 @@ public class CreateMenuBar implements ActionListener {
             File targetFile = new File(fullPathFileName);
             if (targetFile != null) {
                 Frame mainFrame = Mediation._frame;
-                mainFrame.getCursor();
                 mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
                 String path = targetFile.getPath();// 起動クラスFull-Pathファイル名
@@ -243,7 +242,6 @@ public class CreateMenuBar implements ActionListener {
 
             // The wait cursor set above is restored whether the launch succeeded or failed.
             Frame mainFrame = Mediation._frame;
-            mainFrame.getCursor();
             mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
         // 終了

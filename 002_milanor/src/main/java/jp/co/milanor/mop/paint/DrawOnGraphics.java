@@ -193,7 +193,6 @@ public class DrawOnGraphics {
 		_element = element;
 		String   threadName                    =  element.getThreadName();
 		String   methodName                    =  element.getIdentifiedMethodName();
-		element.getUniqueID( );
 		// Model values become unscaled pixels. Target x 2 gives 2*30+0 = 60, and entry time 10
 		// gives 10*2+60 = 80. The zoom _rate is applied later by recalculator.
 		int x_point =  (int)(element.getTarget_x_point() * MAGNIFICATION_X  + LEFT_SIDE_MARGIN);

@@ -220,7 +220,6 @@ public abstract class CreateModel {
 			TestFileWriter.doConsoleLogOutlnLocation("親ノードの可能性あり");
 		} else {
 			TestFileWriter.doConsoleLogOutlnLocation("parentNode:" + parentNode.getPaintElement().getIdentifiedMethodName());
-			parentNode.getRefParentNode();
 		}
 
 	}		

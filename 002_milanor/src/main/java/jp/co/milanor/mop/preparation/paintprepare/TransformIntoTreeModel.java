@@ -103,7 +103,6 @@ public class TransformIntoTreeModel extends CreateModel {
 			if (methodName.equals(name)) {
 				// On the last element it returns null; the loop would end here anyway.
 				if (_global_index == list.size()) {
-					parentNode.getRefParentNode();
 					parentNode.setExit_called_order(_global_index - 1);
 					element = parentNode.getPaintElement();
 					element.setExit_order(_global_index - 1);

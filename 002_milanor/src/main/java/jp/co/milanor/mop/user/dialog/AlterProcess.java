@@ -40,7 +40,6 @@ public class AlterProcess extends SwingWorker {
       	
       	//待機カーソルに切り替える
 	  	Frame fr = Mediation._frame;
-	  	fr.getCursor();
 	  	fr.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// The String[] overload only sets the bar's target percent; the String overload below sets
 		// the label text.
@@ -158,7 +157,6 @@ public class AlterProcess extends SwingWorker {
 		finally{
 		  	//通常カーソルに戻す
 		  	Frame fr_end = Mediation._frame;
-	  	  	fr_end.getCursor();
 	  	  	fr_end.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 		

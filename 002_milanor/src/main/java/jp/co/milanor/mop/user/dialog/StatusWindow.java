@@ -277,7 +277,6 @@ public class StatusWindow implements ActionListener{
     }
 
     //StatusMapからget
-    _pBar.getMinimum();
     int max = _pBar.getMaximum();
     int value = _pBar.getValue();
     String[] sts = null;
